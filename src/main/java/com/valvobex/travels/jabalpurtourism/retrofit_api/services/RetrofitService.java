@@ -1,5 +1,9 @@
 package com.valvobex.travels.jabalpurtourism.retrofit_api.services;
 
+import android.os.Handler;
+import android.os.Looper;
+
+import java.util.concurrent.Executor;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.OkHttpClient;
@@ -10,9 +14,14 @@ import retrofit2.converter.gson.GsonConverterFactory;
 
 public class RetrofitService {
 
-    public static final String BASE_URL = "http://gps-api.example:89/api/";
+    // Each base URL can be pointed elsewhere (the server stand-in in runs and tests) by a system property.
+    public static final String BASE_URL = System.getProperty("jabalpurtourism.base_url", "http://gps-api.example:89/api/");
 
-    public static final String BASE_NEW_URL = "https://helpdesk-api.example/HelpDesk/Api/";
+    public static final String BASE_NEW_URL = System.getProperty("jabalpurtourism.base_new_url", "https://helpdesk-api.example/HelpDesk/Api/");
+
+    // Retrofit only picks the main thread for callbacks on a VM named Dalvik; the screens touch
+    // their views in the callbacks, so they are handed to the main thread on every host.
+    private static final Executor MAIN_THREAD = command -> new Handler(Looper.getMainLooper()).post(command);
 
     private static Retrofit retrofit = null;
     private static Retrofit retrofitClient = null;
@@ -25,6 +34,7 @@ public class RetrofitService {
                     .baseUrl(BASE_URL)
                     .client(getRequestHeader())
                     .addConverterFactory(GsonConverterFactory.create())
+                    .callbackExecutor(MAIN_THREAD)
                     .build();
         }
         return retrofitClient;
@@ -38,6 +48,7 @@ public class RetrofitService {
                     .baseUrl(BASE_NEW_URL)
                     .client(getRequestHeader())
                     .addConverterFactory(GsonConverterFactory.create())
+                    .callbackExecutor(MAIN_THREAD)
                     .build();
         }
         return retrofitNewClient;

@@ -1,0 +1,185 @@
+package com.valvobex.travels.jabalpurtourism.GeoLocation;
+
+import android.content.Context;
+import android.content.Intent;
+import android.location.Address;
+import android.location.Geocoder;
+import android.location.Location;
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.Button;
+import android.widget.Filter;
+import android.widget.Filterable;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.google.android.gms.maps.model.LatLng;
+import com.valvobex.travels.jabalpurtourism.GeoLocation.CustomView.DelayAutoCompleteTextView;
+import com.valvobex.travels.jabalpurtourism.GeoLocation.model.GeoSearchResult;
+import com.valvobex.travels.jabalpurtourism.R;
+import com.valvobex.travels.jabalpurtourism.utils.LocationHelper;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Address picker: searches the typed place with the Geocoder, or takes the device's current
+ * location, and returns address, lat, lng, getLoc, currentLat and currentLng to the caller.
+ */
+public class LocationFetcher extends AppCompatActivity {
+
+    private static final int MAX_RESULTS = 5;
+
+    DelayAutoCompleteTextView geoAutocomplete;
+    ProgressBar loadingIndicator;
+    TextView txtPreviousAddress;
+    Button btnCurrentLocation;
+    LocationHelper myLocationHelper;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_location_fetcher);
+        myLocationHelper = new LocationHelper(this);
+
+        txtPreviousAddress = findViewById(R.id.txtPreviousAddress);
+        Bundle extras = getIntent().getExtras();
+        if (extras != null && extras.getString("address") != null) {
+            txtPreviousAddress.setText(extras.getString("address") + "\n("
+                    + extras.getDouble("lat") + ", " + extras.getDouble("lng") + ")");
+            txtPreviousAddress.setVisibility(View.VISIBLE);
+        }
+
+        loadingIndicator = findViewById(R.id.pb_loading_indicator);
+        geoAutocomplete = findViewById(R.id.geo_autocomplete);
+        geoAutocomplete.setLoadingIndicator(loadingIndicator);
+        geoAutocomplete.setAdapter(new GeoAutoCompleteAdapter(this));
+        geoAutocomplete.setOnItemClickListener((parent, view, position, id) -> {
+            GeoSearchResult result = (GeoSearchResult) parent.getItemAtPosition(position);
+            returnResult(result.getAddress(), result.getLatLng(), false);
+        });
+
+        btnCurrentLocation = findViewById(R.id.btnCurrentLocation);
+        btnCurrentLocation.setOnClickListener(v -> {
+            Location location = myLocationHelper.getLocation();
+            if (location == null) {
+                Toast.makeText(this, "Current location not available", Toast.LENGTH_SHORT).show();
+                return;
+            }
+            String address = location.getLatitude() + ", " + location.getLongitude();
+            try {
+                List<Address> addresses = new Geocoder(this).getFromLocation(location.getLatitude(), location.getLongitude(), 1);
+                if (addresses != null && !addresses.isEmpty()) {
+                    address = new GeoSearchResult(addresses.get(0)).getAddress();
+                }
+            } catch (IOException e) {
+                Log.e("LocationFetcher", "" + e);
+            }
+            returnResult(address, new LatLng(location.getLatitude(), location.getLongitude()), true);
+        });
+    }
+
+    private void returnResult(String address, LatLng latLng, boolean getLoc) {
+        Intent data = new Intent();
+        data.putExtra("address", address);
+        data.putExtra("lat", latLng.latitude);
+        data.putExtra("lng", latLng.longitude);
+        data.putExtra("getLoc", getLoc);
+        Location current = myLocationHelper.getLocation();
+        if (current != null) {
+            data.putExtra("currentLat", current.getLatitude());
+            data.putExtra("currentLng", current.getLongitude());
+        }
+        setResult(RESULT_OK, data);
+        finish();
+    }
+
+    /** Lists the Geocoder's matches for the typed text. */
+    static class GeoAutoCompleteAdapter extends BaseAdapter implements Filterable {
+
+        private final Context context;
+        private List<GeoSearchResult> resultList = new ArrayList<>();
+
+        GeoAutoCompleteAdapter(Context context) {
+            this.context = context;
+        }
+
+        @Override
+        public int getCount() {
+            return resultList.size();
+        }
+
+        @Override
+        public GeoSearchResult getItem(int index) {
+            return resultList.get(index);
+        }
+
+        @Override
+        public long getItemId(int position) {
+            return position;
+        }
+
+        @Override
+        public View getView(int position, View convertView, ViewGroup parent) {
+            if (convertView == null) {
+                convertView = LayoutInflater.from(context).inflate(android.R.layout.simple_dropdown_item_1line, parent, false);
+            }
+            ((TextView) convertView).setText(getItem(position).getAddress());
+            return convertView;
+        }
+
+        @Override
+        public Filter getFilter() {
+            return new Filter() {
+                @Override
+                protected FilterResults performFiltering(CharSequence constraint) {
+                    FilterResults filterResults = new FilterResults();
+                    if (constraint != null) {
+                        List<GeoSearchResult> results = findLocations(constraint.toString());
+                        filterResults.values = results;
+                        filterResults.count = results.size();
+                    }
+                    return filterResults;
+                }
+
+                @Override
+                @SuppressWarnings("unchecked")
+                protected void publishResults(CharSequence constraint, FilterResults results) {
+                    if (results != null && results.count > 0) {
+                        resultList = (List<GeoSearchResult>) results.values;
+                        notifyDataSetChanged();
+                    } else {
+                        notifyDataSetInvalidated();
+                    }
+                }
+
+                @Override
+                public CharSequence convertResultToString(Object resultValue) {
+                    return ((GeoSearchResult) resultValue).getAddress();
+                }
+            };
+        }
+
+        private List<GeoSearchResult> findLocations(String query) {
+            List<GeoSearchResult> results = new ArrayList<>();
+            try {
+                List<Address> addresses = new Geocoder(context).getFromLocationName(query, MAX_RESULTS);
+                for (Address address : addresses) {
+                    GeoSearchResult result = new GeoSearchResult(address);
+                    result.setLatLng(new LatLng(address.getLatitude(), address.getLongitude()));
+                    results.add(result);
+                }
+            } catch (IOException e) {
+                Log.e("LocationFetcher", "" + e);
+            }
+            return results;
+        }
+    }
+}
