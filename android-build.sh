@@ -15,7 +15,7 @@ for aar in "$aars"/*.aar; do
     name=$(basename "$aar" .aar)
     dir="$aars/$name"
     # androidx.test's AARs come with Robolectric and belong to the tests only
-    case "$name" in monitor-*|espresso-*) target=$testclasses ;; *) target=$classes ;; esac
+    case "$name" in androidx.test.*) target=$testclasses ;; *) target=$classes ;; esac
     if [ ! -d "$dir" ] || [ "$aar" -nt "$dir" ]; then
         rm -rf "$dir" && mkdir -p "$dir" && unzip -q -o "$aar" -d "$dir"
     fi

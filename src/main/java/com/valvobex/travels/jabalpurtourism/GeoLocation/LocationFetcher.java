@@ -1,11 +1,16 @@
 package com.valvobex.travels.jabalpurtourism.GeoLocation;
 
+import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
+import android.os.Build;
 import android.os.Bundle;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -28,6 +33,8 @@ import com.valvobex.travels.jabalpurtourism.utils.LocationHelper;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Address picker: searches the typed place with the Geocoder, or takes the device's current
@@ -42,12 +49,17 @@ public class LocationFetcher extends AppCompatActivity {
     TextView txtPreviousAddress;
     Button btnCurrentLocation;
     LocationHelper myLocationHelper;
+    Geocoder geocoder;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_location_fetcher);
         myLocationHelper = new LocationHelper(this);
+        geocoder = new Geocoder(this);
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 1);
+        }
 
         txtPreviousAddress = findViewById(R.id.txtPreviousAddress);
         Bundle extras = getIntent().getExtras();
@@ -60,7 +72,7 @@ public class LocationFetcher extends AppCompatActivity {
         loadingIndicator = findViewById(R.id.pb_loading_indicator);
         geoAutocomplete = findViewById(R.id.geo_autocomplete);
         geoAutocomplete.setLoadingIndicator(loadingIndicator);
-        geoAutocomplete.setAdapter(new GeoAutoCompleteAdapter(this));
+        geoAutocomplete.setAdapter(new GeoAutoCompleteAdapter(this, geocoder));
         geoAutocomplete.setOnItemClickListener((parent, view, position, id) -> {
             GeoSearchResult result = (GeoSearchResult) parent.getItemAtPosition(position);
             returnResult(result.getAddress(), result.getLatLng(), false);
@@ -75,7 +87,7 @@ public class LocationFetcher extends AppCompatActivity {
             }
             String address = location.getLatitude() + ", " + location.getLongitude();
             try {
-                List<Address> addresses = new Geocoder(this).getFromLocation(location.getLatitude(), location.getLongitude(), 1);
+                List<Address> addresses = geocoder.getFromLocation(location.getLatitude(), location.getLongitude(), 1);
                 if (addresses != null && !addresses.isEmpty()) {
                     address = new GeoSearchResult(addresses.get(0)).getAddress();
                 }
@@ -105,10 +117,12 @@ public class LocationFetcher extends AppCompatActivity {
     static class GeoAutoCompleteAdapter extends BaseAdapter implements Filterable {
 
         private final Context context;
+        private final Geocoder geocoder;
         private List<GeoSearchResult> resultList = new ArrayList<>();
 
-        GeoAutoCompleteAdapter(Context context) {
+        GeoAutoCompleteAdapter(Context context, Geocoder geocoder) {
             this.context = context;
+            this.geocoder = geocoder;
         }
 
         @Override
@@ -170,16 +184,39 @@ public class LocationFetcher extends AppCompatActivity {
         private List<GeoSearchResult> findLocations(String query) {
             List<GeoSearchResult> results = new ArrayList<>();
             try {
-                List<Address> addresses = new Geocoder(context).getFromLocationName(query, MAX_RESULTS);
-                for (Address address : addresses) {
+                for (Address address : geocode(query)) {
                     GeoSearchResult result = new GeoSearchResult(address);
                     result.setLatLng(new LatLng(address.getLatitude(), address.getLongitude()));
                     results.add(result);
                 }
-            } catch (IOException e) {
+            } catch (IOException | InterruptedException e) {
                 Log.e("LocationFetcher", "" + e);
             }
             return results;
+        }
+
+        // Runs on the filter's worker thread; from Android 13 on, the Geocoder answers a listener.
+        private List<Address> geocode(String query) throws IOException, InterruptedException {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
+                return geocoder.getFromLocationName(query, MAX_RESULTS);
+            }
+            List<Address> found = new ArrayList<>();
+            CountDownLatch done = new CountDownLatch(1);
+            geocoder.getFromLocationName(query, MAX_RESULTS, new Geocoder.GeocodeListener() {
+                @Override
+                public void onGeocode(List<Address> addresses) {
+                    found.addAll(addresses);
+                    done.countDown();
+                }
+
+                @Override
+                public void onError(String errorMessage) {
+                    Log.e("LocationFetcher", "" + errorMessage);
+                    done.countDown();
+                }
+            });
+            done.await(30, TimeUnit.SECONDS);
+            return found;
         }
     }
 }

@@ -1,0 +1,74 @@
+package com.valvobex.travels.jabalpurtourism;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.valvobex.travels.jabalpurtourism.retrofit_api.RetrofitApi;
+import com.valvobex.travels.jabalpurtourism.retrofit_api.services.RetrofitService;
+
+import java.util.function.BooleanSupplier;
+
+import backend.ApiServerStandIn;
+
+/** Shared by the tests: the server stand-in, the main looper, the texts on screen. */
+public final class TestSupport {
+
+    private static ApiServerStandIn server;
+
+    private TestSupport() {
+    }
+
+    /** Starts the stand-in once per sandbox and points RetrofitService's settings at it. */
+    public static synchronized void startServer() throws Exception {
+        if (server == null) {
+            server = ApiServerStandIn.start(0);
+            System.setProperty("jabalpurtourism.base_url", server.baseUrl());
+            System.setProperty("jabalpurtourism.base_new_url", server.baseNewUrl());
+        }
+    }
+
+    public static RetrofitApi api() {
+        return RetrofitService.getRetrofitClient().create(RetrofitApi.class);
+    }
+
+    /** Registers a user on the stand-in and returns its id. */
+    public static String register(String name, String email, String password) throws Exception {
+        return api().registerUser(name, email, "9876543210", password, "token", "9000000001", "",
+                "23.18", "79.95", "Civic Centre, Jabalpur", "23.17", "79.93").execute().body().getResult();
+    }
+
+    /** Idles the main looper until the condition holds (answers come from the server's thread). */
+    public static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 500; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            Thread.sleep(10);
+        }
+        throw new AssertionError("condition not met in time");
+    }
+
+    /** The texts of the visible TextViews (and hints of empty fields) under a view. */
+    public static String texts(View view) {
+        StringBuilder out = new StringBuilder();
+        if (view.getVisibility() != View.VISIBLE) {
+            return "";
+        }
+        if (view instanceof TextView) {
+            TextView text = (TextView) view;
+            out.append(text.getText().length() > 0 ? text.getText() : text.getHint() == null ? "" : "[" + text.getHint() + "]")
+                    .append('\n');
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                out.append(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return out.toString();
+    }
+}
