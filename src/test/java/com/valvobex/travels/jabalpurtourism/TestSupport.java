@@ -2,6 +2,7 @@ package com.valvobex.travels.jabalpurtourism;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,6 +11,8 @@ import android.widget.TextView;
 import com.valvobex.travels.jabalpurtourism.retrofit_api.RetrofitApi;
 import com.valvobex.travels.jabalpurtourism.retrofit_api.services.RetrofitService;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import backend.ApiServerStandIn;
@@ -51,6 +54,25 @@ public final class TestSupport {
             Thread.sleep(10);
         }
         throw new AssertionError("condition not met in time");
+    }
+
+    /** The text of the newest Snackbar shown in the activity, or null. */
+    public static String snackbarText(Activity activity) {
+        shadowOf(Looper.getMainLooper()).idle();
+        List<String> found = new ArrayList<>();
+        collect(activity.getWindow().getDecorView(), found);
+        return found.isEmpty() ? null : found.get(found.size() - 1);
+    }
+
+    private static void collect(View view, List<String> found) {
+        if (view.getId() == android.support.design.R.id.snackbar_text) {
+            found.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), found);
+            }
+        }
     }
 
     /** The texts of the visible TextViews (and hints of empty fields) under a view. */
