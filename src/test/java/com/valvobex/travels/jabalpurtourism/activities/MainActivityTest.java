@@ -1,0 +1,157 @@
+package com.valvobex.travels.jabalpurtourism.activities;
+
+import static com.valvobex.travels.jabalpurtourism.TestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.database.Cursor;
+import android.support.design.widget.BottomNavigationView;
+import android.support.v4.app.Fragment;
+import android.widget.Switch;
+import android.widget.TextView;
+
+import com.valvobex.travels.jabalpurtourism.R;
+import com.valvobex.travels.jabalpurtourism.TestSupport;
+import com.valvobex.travels.jabalpurtourism.db.User_TableData;
+import com.valvobex.travels.jabalpurtourism.fragments.HomeFragment;
+import com.valvobex.travels.jabalpurtourism.fragments.NotificationsFragment;
+import com.valvobex.travels.jabalpurtourism.fragments.ProfileFragment;
+import com.valvobex.travels.jabalpurtourism.fragments.ResetPasswordFragment;
+import com.valvobex.travels.jabalpurtourism.utils.PrefManager;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+
+    private final PrefManager prefManager = new PrefManager(RuntimeEnvironment.getApplication());
+
+    @Before
+    public void setUp() throws Exception {
+        TestSupport.startServer();
+        EditProfileActivity.isUpdated = false;
+    }
+
+    private MainActivity start(Intent intent) {
+        return Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+    }
+
+    private MainActivity loggedIn(String name, String email, String password) throws Exception {
+        prefManager.setUserId(TestSupport.register(name, email, password));
+        prefManager.setIsLogin(true);
+        return start(new Intent());
+    }
+
+    private Fragment show(MainActivity main, int item) {
+        ((BottomNavigationView) main.findViewById(R.id.navigation)).setSelectedItemId(item);
+        shadowOf(main.getMainLooper()).idle();
+        return main.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer);
+    }
+
+    private String text(MainActivity main, int id) {
+        return ((TextView) main.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void showsTheUserAndSwitchesAmongTheFragments() {
+        MainActivity main = start(new Intent().putExtra("Username", "Sita Verma").putExtra("EmailId", "sita@example.com"));
+        assertEquals("Sita Verma", text(main, R.id.txtUserName));
+        assertEquals("sita@example.com", text(main, R.id.txtUserEmail));
+        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer) instanceof HomeFragment);
+        assertTrue(show(main, R.id.navigation_profile) instanceof ProfileFragment);
+        assertTrue(show(main, R.id.navigation_reset_password) instanceof ResetPasswordFragment);
+        assertTrue(show(main, R.id.navigation_notifications) instanceof NotificationsFragment);
+        assertTrue(show(main, R.id.navigation_home) instanceof HomeFragment);
+    }
+
+    @Test
+    public void profileIsFilledFromTheServerThenEditedAndBroadcast() throws Exception {
+        MainActivity main = loggedIn("Gopal Das", "gopal@example.com", "gopal123");
+        show(main, R.id.navigation_profile);
+        waitFor(() -> text(main, R.id.edtName).equals("Gopal Das"));
+        assertEquals("Civic Centre, Jabalpur", text(main, R.id.edtAddress));
+        assertEquals("Gopal Das", savedUser("gopal@example.com"));
+
+        main.findViewById(R.id.editProfileBtn).performClick();
+        Intent editIntent = shadowOf(main).getNextStartedActivity();
+        EditProfileActivity edit = Robolectric.buildActivity(EditProfileActivity.class, editIntent).setup().get();
+        ((TextView) edit.findViewById(R.id.edtName)).setText("Gopal Das Sharma");
+        edit.findViewById(R.id.updateProfile).performClick();
+        waitFor(edit::isFinishing);
+        assertEquals("Gopal Das Sharma", prefManager.getUserName());
+        assertEquals("Gopal Das Sharma", text(main, R.id.txtUserName));
+        assertEquals("Gopal Das Sharma", savedUser("gopal@example.com"));
+        assertEquals("Gopal Das Sharma", TestSupport.api().getProfile(prefManager.getUserId()).execute().body()
+                .getUserDetails().getUserName());
+    }
+
+    private String savedUser(String email) {
+        try (Cursor cursor = RuntimeEnvironment.getApplication().getContentResolver().query(User_TableData.CONTENT_URI_USER_INFO,
+                null, "EMAIL_ID = ?", new String[]{email}, null)) {
+            return cursor.moveToFirst() ? cursor.getString(cursor.getColumnIndex("USERNAME")) : null;
+        }
+    }
+
+    @Test
+    public void resetPasswordChecksTheOldOneAndClearsTheFields() throws Exception {
+        MainActivity main = loggedIn("Lata", "lata@example.com", "lata123");
+        show(main, R.id.navigation_reset_password);
+        int[] fields = {R.id.edtOldPassword, R.id.edtNewPassword, R.id.edtConfirmNewPassword};
+        String[] wrong = {"nope12", "lata456", "lata456"};
+        for (int i = 0; i < fields.length; i++) {
+            ((TextView) main.findViewById(fields[i])).setText(wrong[i]);
+        }
+        main.findViewById(R.id.updatePassword).performClick();
+        waitFor(() -> "Old password is wrong.".equals(ShadowToast.getTextOfLatestToast()));
+
+        ((TextView) main.findViewById(R.id.edtOldPassword)).setText("lata123");
+        main.findViewById(R.id.updatePassword).performClick();
+        waitFor(() -> "Password changed successfully.".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("", text(main, R.id.edtOldPassword) + text(main, R.id.edtNewPassword) + text(main, R.id.edtConfirmNewPassword));
+        assertEquals("True", TestSupport.api().loginUser("lata@example.com", "lata456", "t").execute().body().getStatus());
+    }
+
+    @Test
+    public void notificationsSwitchIsStoredAndNeedsALogin() {
+        MainActivity loggedOut = start(new Intent());
+        show(loggedOut, R.id.navigation_notifications);
+        assertFalse(loggedOut.findViewById(R.id.allowNotificationSwitch).isEnabled());
+
+        prefManager.setIsLogin(true);
+        MainActivity main = start(new Intent());
+        show(main, R.id.navigation_notifications);
+        Switch allow = main.findViewById(R.id.allowNotificationSwitch);
+        assertTrue(allow.isEnabled() && allow.isChecked());
+        allow.setChecked(false);
+        assertFalse(prefManager.getIsNotificationsAllow());
+    }
+
+    @Test
+    public void hindiSwitchStoresReloadsAndRestartsInHindi() {
+        MainActivity main = start(new Intent().putExtra("Username", "Sita Verma"));
+        show(main, R.id.navigation_notifications);
+        ((Switch) main.findViewById(R.id.changelanguage)).setChecked(true);
+        assertEquals(2, prefManager.getLanguageType());
+        assertTrue(shadowOf(HomeFragment.webview).getLastLoadedUrl().endsWith("ln=hi"));
+        assertTrue(main.isFinishing());
+
+        MainActivity hindi = start(shadowOf(main).getNextStartedActivity());
+        assertEquals("hi", hindi.getResources().getConfiguration().locale.getLanguage());
+        assertEquals("Sita Verma", text(hindi, R.id.txtUserName));
+        show(hindi, R.id.navigation_notifications);
+        Switch language = hindi.findViewById(R.id.changelanguage);
+        assertTrue(language.isChecked());
+        language.setChecked(false);
+        assertEquals(1, prefManager.getLanguageType());
+        assertTrue(shadowOf(HomeFragment.webview).getLastLoadedUrl().endsWith("ln=en"));
+    }
+}
