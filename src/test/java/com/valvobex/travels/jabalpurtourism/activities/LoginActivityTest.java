@@ -61,6 +61,14 @@ public class LoginActivityTest {
     }
 
     @Test
+    public void theLauncherShowsTheLoginScreen() {
+        Intent launch = activity.getPackageManager().getLaunchIntentForPackage(activity.getPackageName());
+        assertEquals(LoginActivity.class.getName(), launch.getComponent().getClassName());
+        assertTrue(activity.findViewById(R.id.loginBtn).isShown());
+        assertTrue(!activity.isFinishing());
+    }
+
+    @Test
     public void aLoggedInUserIsForwardedToMain() {
         prefManager.setIsLogin(true);
         LoginActivity again = Robolectric.buildActivity(LoginActivity.class).setup().get();
