@@ -75,7 +75,7 @@ public class LocationFetcher extends AppCompatActivity {
         geoAutocomplete.setAdapter(new GeoAutoCompleteAdapter(this, geocoder));
         geoAutocomplete.setOnItemClickListener((parent, view, position, id) -> {
             GeoSearchResult result = (GeoSearchResult) parent.getItemAtPosition(position);
-            returnResult(result.getAddress(), result.getLatLng(), false);
+            returnResult(result.getAddress(), result.getLatLng(), false, myLocationHelper.getLocation());
         });
 
         btnCurrentLocation = findViewById(R.id.btnCurrentLocation);
@@ -94,17 +94,17 @@ public class LocationFetcher extends AppCompatActivity {
             } catch (IOException e) {
                 Log.e("LocationFetcher", "" + e);
             }
-            returnResult(address, new LatLng(location.getLatitude(), location.getLongitude()), true);
+            returnResult(address, new LatLng(location.getLatitude(), location.getLongitude()), true, location);
         });
     }
 
-    private void returnResult(String address, LatLng latLng, boolean getLoc) {
+    /** current: the device's position, or null when it is not known. */
+    private void returnResult(String address, LatLng latLng, boolean getLoc, Location current) {
         Intent data = new Intent();
         data.putExtra("address", address);
         data.putExtra("lat", latLng.latitude);
         data.putExtra("lng", latLng.longitude);
         data.putExtra("getLoc", getLoc);
-        Location current = myLocationHelper.getLocation();
         if (current != null) {
             data.putExtra("currentLat", current.getLatitude());
             data.putExtra("currentLng", current.getLongitude());
