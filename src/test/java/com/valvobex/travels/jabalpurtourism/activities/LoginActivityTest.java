@@ -48,8 +48,12 @@ public class LoginActivityTest {
         activity.findViewById(R.id.loginBtn).performClick();
     }
 
-    private Intent nextStarted(Activity from) throws InterruptedException {
-        waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
+    /** Waits for the screen that the server's answer opens: requests started for a result stay queued. */
+    private Intent nextStarted(Activity from, Class<? extends Activity> screen) throws InterruptedException {
+        waitFor(() -> {
+            Intent next = shadowOf(from).peekNextStartedActivity();
+            return next != null && next.getComponent() != null && screen.getName().equals(next.getComponent().getClassName());
+        });
         return shadowOf(from).getNextStartedActivity();
     }
 
@@ -80,8 +84,7 @@ public class LoginActivityTest {
     public void loggingInOpensMainWithTheUserSaved() throws Exception {
         String id = TestSupport.register("Meera Joshi", "meera@example.com", "meera123");
         logIn("meera@example.com", "meera123");
-        Intent main = nextStarted(activity);
-        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+        Intent main = nextStarted(activity, MainActivity.class);
         assertEquals("Meera Joshi", main.getStringExtra("Username"));
         assertEquals("meera@example.com", main.getStringExtra("EmailId"));
         assertEquals(id, prefManager.getUserId());
@@ -118,8 +121,7 @@ public class LoginActivityTest {
     @Test
     public void aNewSocialAccountRegistersThenLandsOnMain() throws Exception {
         signInWithGoogle("g-1001", "Nisha Rao", "nisha@example.com");
-        Intent social = nextStarted(activity);
-        assertEquals(SocialRegistrationActivity.class.getName(), social.getComponent().getClassName());
+        Intent social = nextStarted(activity, SocialRegistrationActivity.class);
         assertEquals("g-1001", social.getStringExtra("social_token_id"));
         assertEquals("Nisha Rao", social.getStringExtra("name"));
         assertEquals("nisha@example.com", social.getStringExtra("email"));
@@ -133,8 +135,7 @@ public class LoginActivityTest {
         shadowOf(registration).receiveResult(picker, Activity.RESULT_OK,
                 new Intent().putExtra("address", "Wright Town, Jabalpur").putExtra("lat", 23.17).putExtra("lng", 79.93));
         registration.findViewById(R.id.submitBtn).performClick();
-        Intent main = nextStarted(registration);
-        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+        Intent main = nextStarted(registration, MainActivity.class);
         assertEquals("9988776655", main.getStringExtra("MobileNo"));
         assertEquals("Nisha Rao", savedUserName("nisha@example.com"));
         assertEquals("g-1001", prefManager.getSocialTokenId());
@@ -152,8 +153,7 @@ public class LoginActivityTest {
         RetrofitService.getNewRetrofitClient().create(RetrofitApi.class).registerSocial(known).execute();
 
         signInWithGoogle("g-2002", "Arjun Mehta", "arjun@example.com");
-        Intent main = nextStarted(activity);
-        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+        Intent main = nextStarted(activity, MainActivity.class);
         assertEquals("Arjun Mehta", main.getStringExtra("Username"));
         assertEquals("Google", prefManager.getLoginType());
         assertEquals("Arjun Mehta", savedUserName("arjun@example.com"));
