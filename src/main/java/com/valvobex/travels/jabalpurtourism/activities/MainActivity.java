@@ -28,12 +28,14 @@ public class MainActivity extends AppCompatActivity {
     BottomNavigationView navigation;
     PrefManager prefManager;
 
-    // EditProfileActivity broadcasts ACTION_MAIN with the new name and email.
+    // EditProfileActivity broadcasts ACTION_MAIN with the new name and email. They also go into
+    // this screen's intent, which NotificationsFragment starts again on a language change.
     private final BroadcastReceiver profileReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
             txtUserName.setText(intent.getStringExtra("name"));
             txtUserEmail.setText(intent.getStringExtra("email"));
+            getIntent().putExtra("Username", intent.getStringExtra("name")).putExtra("EmailId", intent.getStringExtra("email"));
         }
     };
 

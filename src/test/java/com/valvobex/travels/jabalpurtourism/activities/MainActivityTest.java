@@ -81,17 +81,22 @@ public class MainActivityTest {
         assertEquals("Civic Centre, Jabalpur", text(main, R.id.edtAddress));
         assertEquals("Gopal Das", savedUser("gopal@example.com"));
 
-        main.findViewById(R.id.editProfileBtn).performClick();
-        Intent editIntent = shadowOf(main).getNextStartedActivity();
-        EditProfileActivity edit = Robolectric.buildActivity(EditProfileActivity.class, editIntent).setup().get();
-        ((TextView) edit.findViewById(R.id.edtName)).setText("Gopal Das Sharma");
-        edit.findViewById(R.id.updateProfile).performClick();
-        waitFor(edit::isFinishing);
+        editName(main, "Gopal Das Sharma");
         assertEquals("Gopal Das Sharma", prefManager.getUserName());
         assertEquals("Gopal Das Sharma", text(main, R.id.txtUserName));
         assertEquals("Gopal Das Sharma", savedUser("gopal@example.com"));
         assertEquals("Gopal Das Sharma", TestSupport.api().getProfile(prefManager.getUserId()).execute().body()
                 .getUserDetails().getUserName());
+    }
+
+    /** Edits the name from the shown profile as the user does; returns when Edit profile closes. */
+    private void editName(MainActivity main, String name) throws InterruptedException {
+        main.findViewById(R.id.editProfileBtn).performClick();
+        Intent editIntent = shadowOf(main).getNextStartedActivity();
+        EditProfileActivity edit = Robolectric.buildActivity(EditProfileActivity.class, editIntent).setup().get();
+        ((TextView) edit.findViewById(R.id.edtName)).setText(name);
+        edit.findViewById(R.id.updateProfile).performClick();
+        waitFor(edit::isFinishing);
     }
 
     private String savedUser(String email) {
@@ -136,8 +141,12 @@ public class MainActivityTest {
     }
 
     @Test
-    public void hindiSwitchStoresReloadsAndRestartsInHindi() {
-        MainActivity main = start(new Intent().putExtra("Username", "Sita Verma"));
+    public void hindiSwitchStoresReloadsAndRestartsInHindiWithTheEditedName() throws Exception {
+        prefManager.setUserId(TestSupport.register("Pooja Shukla", "pooja@example.com", "pooja123"));
+        MainActivity main = start(new Intent().putExtra("Username", "Pooja Shukla").putExtra("EmailId", "pooja@example.com"));
+        show(main, R.id.navigation_profile);
+        waitFor(() -> text(main, R.id.edtName).equals("Pooja Shukla"));
+        editName(main, "Pooja S. Tiwari");
         show(main, R.id.navigation_notifications);
         ((Switch) main.findViewById(R.id.changelanguage)).setChecked(true);
         assertEquals(2, prefManager.getLanguageType());
@@ -146,7 +155,9 @@ public class MainActivityTest {
 
         MainActivity hindi = start(shadowOf(main).getNextStartedActivity());
         assertEquals("hi", hindi.getResources().getConfiguration().locale.getLanguage());
-        assertEquals("Sita Verma", text(hindi, R.id.txtUserName));
+        assertEquals("Pooja S. Tiwari", text(hindi, R.id.txtUserName));
+        assertEquals("सेटिंग्स", ((BottomNavigationView) hindi.findViewById(R.id.navigation)).getMenu()
+                .findItem(R.id.navigation_notifications).getTitle().toString());
         show(hindi, R.id.navigation_notifications);
         Switch language = hindi.findViewById(R.id.changelanguage);
         assertTrue(language.isChecked());
