@@ -1,6 +1,7 @@
 /*
  * Stand-in for Firebase's RemoteMessage: a push message with a notification body. A run, playing
- * the push server, makes one with new RemoteMessage(body).
+ * the push server, makes one with new RemoteMessage(body); a null body makes a data-only message,
+ * which has no notification part.
  */
 package com.google.firebase.messaging;
 
@@ -9,7 +10,7 @@ public class RemoteMessage {
     private final Notification notification;
 
     public RemoteMessage(String body) {
-        notification = new Notification(body);
+        notification = body == null ? null : new Notification(body);
     }
 
     public Notification getNotification() {

@@ -48,6 +48,27 @@ public class UserStoreTest {
     }
 
     @Test
+    public void aRowUriReachesOnlyItsRow() {
+        ContentValues values = new ContentValues();
+        values.put("USERNAME", "Asha");
+        Uri asha = resolver.insert(users, values);
+        values.put("USERNAME", "Bina");
+        resolver.insert(users, values);
+
+        values.put("USERNAME", "Asha Patel");
+        assertEquals(1, resolver.update(asha, values, null, null));
+        try (Cursor cursor = resolver.query(asha, null, null, null, null)) {
+            assertTrue(cursor.moveToFirst() && cursor.getCount() == 1);
+            assertEquals("Asha Patel", cursor.getString(cursor.getColumnIndex("USERNAME")));
+        }
+        assertEquals(1, resolver.delete(asha, null, null));
+        try (Cursor cursor = resolver.query(users, null, null, null, null)) {
+            assertTrue(cursor.moveToFirst() && cursor.getCount() == 1);
+            assertEquals("Bina", cursor.getString(cursor.getColumnIndex("USERNAME")));
+        }
+    }
+
+    @Test
     public void unknownUriIsRefused() {
         Uri other = Uri.parse("content://" + User_TableData.AUTHORITY_USER_DATABASE_INFO + "/tb_Other");
         assertThrows(IllegalArgumentException.class, () -> resolver.query(other, null, null, null, null));

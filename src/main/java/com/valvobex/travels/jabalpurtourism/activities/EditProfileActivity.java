@@ -79,9 +79,9 @@ public class EditProfileActivity extends AppCompatActivity {
 
         setContentView(R.layout.activity_edit_profile);
 
-        // Views, listeners and extras are bound only on first creation. A recreated activity with
-        // a saved bundle skips this whole block.
-        if (savedInstanceState == null) {
+        // Views, listeners and extras are bound on every creation. A recreated activity then gets
+        // the fields' edited text back from its saved state.
+        {
 
             prefManager = new PrefManager(EditProfileActivity.this);
             btnback = (Button) findViewById(R.id.btnback);
@@ -255,7 +255,7 @@ public class EditProfileActivity extends AppCompatActivity {
     @Override
     protected void onSaveInstanceState(Bundle savedInstanceState) {
         super.onSaveInstanceState(savedInstanceState);
-        // onCreate checks only whether a saved bundle exists, not this flag's value.
+        // Nothing reads this flag back; onCreate binds the screen with or without a saved bundle.
         savedInstanceState.putBoolean("waiting...", true);
     }
 
@@ -362,13 +362,13 @@ public class EditProfileActivity extends AppCompatActivity {
     }
 
     /**
-     * Rows are matched by the email in the model, which is the email now in the field. The update
-     * runs only if at least one row matches. Either way the dialog is dismissed and the activity
-     * finishes.
+     * Rows are matched by the user id in the model, so an edited email still finds the row. The
+     * update runs only if at least one row matches. Either way the dialog is dismissed and the
+     * activity finishes.
      */
     public void saveUserInfo(UserModel model) {
-        String query = "EMAIL_ID = ?";
-        String[] queryArgs = new String[]{String.valueOf(model.getEmailId())};
+        String query = "USER_ID = ?";
+        String[] queryArgs = new String[]{String.valueOf(model.getUserId())};
         Cursor cursor = getContentResolver().query(
                 User_TableData.CONTENT_URI_USER_INFO, null, query, queryArgs, null);
         if (cursor != null && cursor.getCount() > 0) {
@@ -391,9 +391,12 @@ public class EditProfileActivity extends AppCompatActivity {
             values.put(
                     "EMERGENCY_CONTACT2",
                     model.getEmergencyContact2());
-            values.put(
-                    "PASSWORD",
-                    model.getPassword());
+            // The model carries no password, so the row keeps the one it has.
+            if (model.getPassword() != null) {
+                values.put(
+                        "PASSWORD",
+                        PrefManager.hashPassword(model.getPassword()));
+            }
             values.put(
                     "IS_LOGIN",
                     model.getIsLogin());
@@ -445,10 +448,10 @@ public class EditProfileActivity extends AppCompatActivity {
 
 
     /**
-     * Counts as connected whenever an active network entry exists.
+     * Counts as connected when the active network entry is connected.
      */
     private boolean isNetworkConnected() {
         ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
-        return cm.getActiveNetworkInfo() != null;
+        return cm.getActiveNetworkInfo() != null && cm.getActiveNetworkInfo().isConnected();
     }
 }

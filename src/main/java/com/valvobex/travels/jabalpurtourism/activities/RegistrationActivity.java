@@ -84,7 +84,8 @@ public class RegistrationActivity extends AppCompatActivity {
             e.printStackTrace();
         }
         setContentView(R.layout.activity_registration);
-        if (savedInstanceState == null) {
+        // Bound on every creation, also when recreated with a saved bundle.
+        {
 
             prefManager=new PrefManager(this);
             progressDialog = new ProgressDialog(this);
@@ -353,7 +354,7 @@ public class RegistrationActivity extends AppCompatActivity {
             contentValues.put("TOKEN", prefManager.getToken());
             contentValues.put("EMERGENCY_CONTACT1", model.getEmergencyContact1());
             contentValues.put("EMERGENCY_CONTACT2", model.getEmergencyContact2());
-            contentValues.put("PASSWORD", model.getPassword());
+            contentValues.put("PASSWORD", PrefManager.hashPassword(model.getPassword()));
             contentValues.put("IS_LOGIN", model.getIsLogin());
             contentValues.put("ADDRESS", model.getAddress());
 
@@ -367,7 +368,7 @@ public class RegistrationActivity extends AppCompatActivity {
             contentValues.put("TOKEN", prefManager.getToken());
             contentValues.put("EMERGENCY_CONTACT1", model.getEmergencyContact1());
             contentValues.put("EMERGENCY_CONTACT2", model.getEmergencyContact2());
-            contentValues.put("PASSWORD", model.getPassword());
+            contentValues.put("PASSWORD", PrefManager.hashPassword(model.getPassword()));
             contentValues.put("IS_LOGIN", model.getIsLogin());
             contentValues.put("ADDRESS", model.getAddress());
 
@@ -447,6 +448,6 @@ public class RegistrationActivity extends AppCompatActivity {
                 (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
 
         NetworkInfo netInfo = cm.getActiveNetworkInfo();
-        return netInfo != null;
+        return netInfo != null && netInfo.isConnected();
     }
 }

@@ -76,9 +76,9 @@ public class SocialRegistrationActivity extends AppCompatActivity {
         } catch (Exception ex) {
             ex.printStackTrace();
         }
-        // Setup runs only on a fresh start. When the activity is recreated with a saved state
-        // bundle, none of the views, listeners, dialog or prefManager below are assigned.
-        if (savedInstanceState == null) {
+        // Setup runs on every creation, also when the activity is recreated with a saved state
+        // bundle, so the views, listeners, dialog and prefManager below are always assigned.
+        {
             prefManager = new PrefManager(SocialRegistrationActivity.this);
             progressDialog = new ProgressDialog(this);
             progressDialog.setMessage("Please Wait....");
@@ -339,7 +339,7 @@ public class SocialRegistrationActivity extends AppCompatActivity {
             cv.put("TOKEN", savedObj.getToken());
             cv.put("EMERGENCY_CONTACT1", savedObj.getEmergencyContact1());
             cv.put("EMERGENCY_CONTACT2", savedObj.getEmergencyContact2());
-            cv.put("PASSWORD", savedObj.getPassword());
+            cv.put("PASSWORD", PrefManager.hashPassword(savedObj.getPassword()));
             cv.put("IS_LOGIN", savedObj.getIsLogin());
             this.getContentResolver().update(User_TableData.CONTENT_URI_USER_INFO, cv, where, whereArgs);
         } else {
@@ -351,7 +351,7 @@ public class SocialRegistrationActivity extends AppCompatActivity {
             cv.put("TOKEN", savedObj.getToken());
             cv.put("EMERGENCY_CONTACT1", savedObj.getEmergencyContact1());
             cv.put("EMERGENCY_CONTACT2", savedObj.getEmergencyContact2());
-            cv.put("PASSWORD", savedObj.getPassword());
+            cv.put("PASSWORD", PrefManager.hashPassword(savedObj.getPassword()));
             cv.put("IS_LOGIN", savedObj.getIsLogin());
             this.getContentResolver().insert(User_TableData.CONTENT_URI_USER_INFO, cv);
         }
@@ -492,8 +492,8 @@ public class SocialRegistrationActivity extends AppCompatActivity {
 
     private boolean isNetworkConnected() {
         ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
-        // True whenever an active network exists, even if the server cannot be reached.
-        return cm.getActiveNetworkInfo() != null;
+        // True when the active network is connected, even if the server cannot be reached.
+        return cm.getActiveNetworkInfo() != null && cm.getActiveNetworkInfo().isConnected();
 
     }
 }

@@ -6,6 +6,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.UriMatcher;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.database.sqlite.SQLiteQueryBuilder;
@@ -20,6 +21,7 @@ public class User_ExampleProvider extends ContentProvider {
     private static final HashMap<String, String> sUSER_INFO_ColumnProjectionMap;
 
     private static final int USER_INFO = 1;
+    private static final int USER_INFO_ID = 2;
 
     private static class NotesDBHelper extends SQLiteOpenHelper {
         /* User Table */
@@ -75,6 +77,10 @@ public class User_ExampleProvider extends ContentProvider {
          SQLiteQueryBuilder qb = new SQLiteQueryBuilder();
 
         switch (sUriMatcher.match(uri)) {
+            case USER_INFO_ID:
+                // A row uri (as insert returns) reaches only the row with its id; then as below.
+                selection = DatabaseUtils.concatenateWhere(selection, User_TableData.UserTable._ID + " = ?");
+                selectionArgs = DatabaseUtils.appendSelectionArgs(selectionArgs, new String[]{uri.getLastPathSegment()});
             case USER_INFO:
                 qb.setTables(User_TableData.UserTable.TABLE_NAME_USER);
                 qb.setProjectionMap(sUSER_INFO_ColumnProjectionMap);
@@ -83,7 +89,7 @@ public class User_ExampleProvider extends ContentProvider {
                 throw new IllegalArgumentException("Unknown URI: " + uri);
         }
 
-        Cursor c = qb.query(db, projection, selection, selectionArgs, null, null, null);
+        Cursor c = qb.query(db, projection, selection, selectionArgs, null, null, sortOrder);
         c.setNotificationUri(getContext().getContentResolver(), uri);
         return c;
     }
@@ -91,6 +97,7 @@ public class User_ExampleProvider extends ContentProvider {
     @Override
     public String getType(Uri uri) {
         switch (sUriMatcher.match(uri)) {
+            case USER_INFO_ID:
             case USER_INFO:
                 return User_TableData.CONTENT_TYPE_USER_INFO;
             default:
@@ -124,6 +131,10 @@ public class User_ExampleProvider extends ContentProvider {
     public int delete(Uri uri, String selection, String[] selectionArgs) {
         int count = 0;
         switch (sUriMatcher.match(uri)) {
+            case USER_INFO_ID:
+                // A row uri (as insert returns) reaches only the row with its id; then as below.
+                selection = DatabaseUtils.concatenateWhere(selection, User_TableData.UserTable._ID + " = ?");
+                selectionArgs = DatabaseUtils.appendSelectionArgs(selectionArgs, new String[]{uri.getLastPathSegment()});
             case USER_INFO:
                 count = db.delete(User_TableData.UserTable.TABLE_NAME_USER, selection,
                         selectionArgs);
@@ -140,6 +151,10 @@ public class User_ExampleProvider extends ContentProvider {
                       String[] selectionArgs) {
         int count = 0;
         switch (sUriMatcher.match(uri)) {
+            case USER_INFO_ID:
+                // A row uri (as insert returns) reaches only the row with its id; then as below.
+                selection = DatabaseUtils.concatenateWhere(selection, User_TableData.UserTable._ID + " = ?");
+                selectionArgs = DatabaseUtils.appendSelectionArgs(selectionArgs, new String[]{uri.getLastPathSegment()});
             case USER_INFO:
                 count = db.update(User_TableData.UserTable.TABLE_NAME_USER, values, selection,
                         selectionArgs);
@@ -156,7 +171,7 @@ public class User_ExampleProvider extends ContentProvider {
         sUriMatcher.addURI(User_TableData.AUTHORITY_USER_DATABASE_INFO, User_TableData.UserTable.TABLE_NAME_USER,
                 USER_INFO);
         sUriMatcher.addURI(User_TableData.AUTHORITY_USER_DATABASE_INFO, User_TableData.UserTable.TABLE_NAME_USER + "/#",
-                USER_INFO);
+                USER_INFO_ID);
 
         sUSER_INFO_ColumnProjectionMap = new HashMap<String, String>();
         sUSER_INFO_ColumnProjectionMap.put(User_TableData.UserTable._ID, User_TableData.UserTable._ID);

@@ -25,7 +25,8 @@ public class NotificationsFragment extends Fragment {
                              ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.fragment_notifications, container, false);
 
-        if (savedInstanceState == null) {
+        // Bound on every creation, also when recreated with a saved state.
+        {
             allowNotificationSwitch = root.findViewById(R.id.allowNotificationSwitch);
             prefManager=new PrefManager(getActivity());
             if(prefManager.getIsLogin()==false)

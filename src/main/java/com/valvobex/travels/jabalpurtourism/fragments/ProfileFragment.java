@@ -39,7 +39,8 @@ public class ProfileFragment extends Fragment {
                              ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.fragment_profile, container, false);
 
-        if (savedInstanceState == null) {
+        // Bound on every creation, also when recreated with a saved state.
+        {
             prefManager = new PrefManager(getActivity());
 
             edtName = root.findViewById(R.id.edtName);
@@ -198,7 +199,7 @@ public class ProfileFragment extends Fragment {
             contentValues.put("TOKEN", prefManager.getToken());
             contentValues.put("EMERGENCY_CONTACT1", userModel.getEmergencyContact1());
             contentValues.put("EMERGENCY_CONTACT2", userModel.getEmergencyContact2());
-            contentValues.put("PASSWORD", userModel.getPassword());
+            contentValues.put("PASSWORD", PrefManager.hashPassword(userModel.getPassword()));
             contentValues.put("ADDRESS", userModel.getAddress());
             contentValues.put("IS_LOGIN", userModel.getIsLogin());
             getActivity().getContentResolver().update(User_TableData.CONTENT_URI_USER_INFO, contentValues, "EMAIL_ID = ?", new String[]{String.valueOf(userModel.getEmailId())});
@@ -212,7 +213,7 @@ public class ProfileFragment extends Fragment {
             contentValues.put("TOKEN", prefManager.getToken());
             contentValues.put("EMERGENCY_CONTACT1", userModel.getEmergencyContact1());
             contentValues.put("EMERGENCY_CONTACT2", userModel.getEmergencyContact2());
-            contentValues.put("PASSWORD", userModel.getPassword());
+            contentValues.put("PASSWORD", PrefManager.hashPassword(userModel.getPassword()));
             contentValues.put("ADDRESS", userModel.getAddress());
             contentValues.put("IS_LOGIN", userModel.getIsLogin());
             getActivity().getContentResolver().insert(User_TableData.CONTENT_URI_USER_INFO, contentValues);

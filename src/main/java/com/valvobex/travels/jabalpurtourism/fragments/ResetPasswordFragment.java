@@ -40,7 +40,8 @@ public class ResetPasswordFragment extends Fragment {
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_reset_password, container, false);
 
-        if (savedInstanceState == null) {
+        // Bound on every creation, also when recreated with a saved state.
+        {
             edtOldPassword = view.findViewById(R.id.edtOldPassword);
             edtNewPassword = view.findViewById(R.id.edtNewPassword);
             edtConfirmNewPassword = view.findViewById(R.id.edtConfirmNewPassword);
@@ -125,7 +126,7 @@ public class ResetPasswordFragment extends Fragment {
     // check for internet functions
     private boolean isNetworkConnected() {
         ConnectivityManager cm = (ConnectivityManager) getActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
-        return cm.getActiveNetworkInfo() != null;
+        return cm.getActiveNetworkInfo() != null && cm.getActiveNetworkInfo().isConnected();
     }
 
     // validate edit text fields
@@ -186,15 +187,17 @@ public class ResetPasswordFragment extends Fragment {
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    // hide keyboard
-                    hideKeyboard(getActivity());
+                    // hide keyboard, unless the user has left this screen meanwhile
+                    if (isAdded())
+                        hideKeyboard(getActivity());
                     if (progressDialog != null && progressDialog.isShowing())
                         progressDialog.dismiss();
 
                 } else {
                     if (progressDialog != null && progressDialog.isShowing())
                         progressDialog.dismiss();
-                    Toast.makeText(getActivity(), getResources().getString(R.string.networkerror), Toast.LENGTH_SHORT).show();
+                    if (isAdded())
+                        Toast.makeText(getActivity(), getResources().getString(R.string.networkerror), Toast.LENGTH_SHORT).show();
                 }
             }
 

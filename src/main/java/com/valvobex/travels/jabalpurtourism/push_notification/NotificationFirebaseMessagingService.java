@@ -29,7 +29,8 @@ public class NotificationFirebaseMessagingService extends FirebaseMessagingServi
         prefManager = new PrefManager(this);
         NotificationHelper notificationHelper = new NotificationHelper(this);
 
-        if (prefManager.getIsNotificationsAllow()){
+        // A data-only message has no notification part to show.
+        if (prefManager.getIsNotificationsAllow() && remoteMessage.getNotification() != null){
             notificationHelper.createNotification("Jabalpur Tourism", remoteMessage.getNotification().getBody());
         }
     }

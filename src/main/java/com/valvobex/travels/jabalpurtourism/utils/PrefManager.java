@@ -2,6 +2,13 @@ package com.valvobex.travels.jabalpurtourism.utils;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.util.Base64;
+
+import java.security.GeneralSecurityException;
+import java.security.SecureRandom;
+
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.PBEKeySpec;
 
 public class PrefManager {
 
@@ -96,8 +103,25 @@ public class PrefManager {
     }
 
     public void setUserPassword(String id) {
-        editor.putString(USER_PASSWORD, id);
+        editor.putString(USER_PASSWORD, hashPassword(id));
         editor.apply();
+    }
+
+    // A password is kept on the device only as "salt:digest" (PBKDF2, Base64), never as typed.
+    // Nothing reads it back; null and empty (social accounts) stay as they are.
+    public static String hashPassword(String password) {
+        if (password == null || password.isEmpty()) {
+            return password;
+        }
+        try {
+            byte[] salt = new byte[16];
+            new SecureRandom().nextBytes(salt);
+            byte[] digest = SecretKeyFactory.getInstance("PBKDF2WithHmacSHA1")
+                    .generateSecret(new PBEKeySpec(password.toCharArray(), salt, 10000, 256)).getEncoded();
+            return Base64.encodeToString(salt, Base64.NO_WRAP) + ":" + Base64.encodeToString(digest, Base64.NO_WRAP);
+        } catch (GeneralSecurityException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
 

@@ -57,10 +57,10 @@ public class LoginActivityTest {
         return shadowOf(from).getNextStartedActivity();
     }
 
-    private String savedUserName(String email) {
+    private String saved(String email, String column) {
         try (Cursor cursor = activity.getContentResolver().query(User_TableData.CONTENT_URI_USER_INFO, null,
                 "EMAIL_ID = ?", new String[]{email}, null)) {
-            return cursor.moveToFirst() ? cursor.getString(cursor.getColumnIndex("USERNAME")) : null;
+            return cursor.moveToFirst() ? cursor.getString(cursor.getColumnIndex(column)) : null;
         }
     }
 
@@ -89,9 +89,11 @@ public class LoginActivityTest {
         assertEquals("meera@example.com", main.getStringExtra("EmailId"));
         assertEquals(id, prefManager.getUserId());
         assertEquals("9876543210", prefManager.getUserMobileNo());
-        assertEquals("meera123", prefManager.getUserPassword());
         assertTrue(prefManager.getIsLogin());
-        assertEquals("Meera Joshi", savedUserName("meera@example.com"));
+        assertEquals("Meera Joshi", saved("meera@example.com", "USERNAME"));
+        for (String password : new String[]{prefManager.getUserPassword(), saved("meera@example.com", "PASSWORD")}) {
+            assertTrue(password.length() > 20 && !password.contains("meera123"));
+        }
     }
 
     @Test
@@ -127,7 +129,8 @@ public class LoginActivityTest {
         assertEquals("nisha@example.com", social.getStringExtra("email"));
         assertEquals("Google", social.getStringExtra("type"));
 
-        SocialRegistrationActivity registration = Robolectric.buildActivity(SocialRegistrationActivity.class, social).setup().get();
+        SocialRegistrationActivity registration = Robolectric.buildActivity(SocialRegistrationActivity.class, social).setup()
+                .recreate().get();
         ((TextView) registration.findViewById(R.id.edtMobileNo)).setText("9988776655");
         ((TextView) registration.findViewById(R.id.edtEmergencyContact1)).setText("9123456780");
         registration.findViewById(R.id.imgMapAddres).performClick();
@@ -137,7 +140,7 @@ public class LoginActivityTest {
         registration.findViewById(R.id.submitBtn).performClick();
         Intent main = nextStarted(registration, MainActivity.class);
         assertEquals("9988776655", main.getStringExtra("MobileNo"));
-        assertEquals("Nisha Rao", savedUserName("nisha@example.com"));
+        assertEquals("Nisha Rao", saved("nisha@example.com", "USERNAME"));
         assertEquals("g-1001", prefManager.getSocialTokenId());
         assertTrue(prefManager.getIsLogin());
     }
@@ -156,6 +159,6 @@ public class LoginActivityTest {
         Intent main = nextStarted(activity, MainActivity.class);
         assertEquals("Arjun Mehta", main.getStringExtra("Username"));
         assertEquals("Google", prefManager.getLoginType());
-        assertEquals("Arjun Mehta", savedUserName("arjun@example.com"));
+        assertEquals("Arjun Mehta", saved("arjun@example.com", "USERNAME"));
     }
 }

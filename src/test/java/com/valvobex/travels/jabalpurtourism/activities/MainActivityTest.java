@@ -1,8 +1,10 @@
 package com.valvobex.travels.jabalpurtourism.activities;
 
+import static com.valvobex.travels.jabalpurtourism.TestSupport.snackbarText;
 import static com.valvobex.travels.jabalpurtourism.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,6 +30,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -100,10 +104,51 @@ public class MainActivityTest {
     }
 
     private String savedUser(String email) {
+        return saved(email, "USERNAME");
+    }
+
+    private String saved(String email, String column) {
         try (Cursor cursor = RuntimeEnvironment.getApplication().getContentResolver().query(User_TableData.CONTENT_URI_USER_INFO,
                 null, "EMAIL_ID = ?", new String[]{email}, null)) {
-            return cursor.moveToFirst() ? cursor.getString(cursor.getColumnIndex("USERNAME")) : null;
+            return cursor.moveToFirst() ? cursor.getString(cursor.getColumnIndex(column)) : null;
         }
+    }
+
+    @Test
+    public void aRecreatedEditProfileSavesANewEmailOnTheSameRowAndKeepsThePassword() throws Exception {
+        MainActivity main = loggedIn("Kiran Rai", "kiran@example.com", "kiran123");
+        show(main, R.id.navigation_profile);
+        waitFor(() -> text(main, R.id.edtName).equals("Kiran Rai"));
+        String password = saved("kiran@example.com", "PASSWORD");
+        assertTrue(password.length() > 20 && !password.contains("kiran123"));
+
+        main.findViewById(R.id.editProfileBtn).performClick();
+        EditProfileActivity edit = Robolectric.buildActivity(EditProfileActivity.class, shadowOf(main).getNextStartedActivity())
+                .setup().recreate().get();
+        ((TextView) edit.findViewById(R.id.edtEmail)).setText("kiran.rai@example.com");
+        edit.findViewById(R.id.updateProfile).performClick();
+        waitFor(edit::isFinishing);
+        assertEquals("Kiran Rai", savedUser("kiran.rai@example.com"));
+        assertNotNull(saved("kiran.rai@example.com", "PASSWORD"));
+    }
+
+    @Test
+    public void theTabsStillWorkAfterTheScreenIsRecreated() throws Exception {
+        prefManager.setUserId(TestSupport.register("Anil", "anil@example.com", "anil123"));
+        prefManager.setIsLogin(true);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, new Intent()).setup();
+        show(controller.get(), R.id.navigation_profile);
+        MainActivity profile = controller.recreate().get();
+        waitFor(() -> text(profile, R.id.edtName).equals("Anil"));
+
+        show(profile, R.id.navigation_reset_password);
+        MainActivity password = controller.recreate().get();
+        password.findViewById(R.id.updatePassword).performClick();
+        assertEquals("!Please enter old password...", snackbarText(password));
+
+        show(password, R.id.navigation_notifications);
+        ((Switch) controller.recreate().get().findViewById(R.id.allowNotificationSwitch)).setChecked(false);
+        assertFalse(prefManager.getIsNotificationsAllow());
     }
 
     @Test
@@ -123,6 +168,16 @@ public class MainActivityTest {
         waitFor(() -> "Password changed successfully.".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("", text(main, R.id.edtOldPassword) + text(main, R.id.edtNewPassword) + text(main, R.id.edtConfirmNewPassword));
         assertEquals("True", TestSupport.api().loginUser("lata@example.com", "lata456", "t").execute().body().getStatus());
+
+        String[] again = {"lata456", "lata789", "lata789"};
+        for (int i = 0; i < fields.length; i++) {
+            ((TextView) main.findViewById(fields[i])).setText(again[i]);
+        }
+        main.findViewById(R.id.updatePassword).performClick();
+        ((BottomNavigationView) main.findViewById(R.id.navigation)).setSelectedItemId(R.id.navigation_home);
+        main.getSupportFragmentManager().executePendingTransactions();
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("True", TestSupport.api().loginUser("lata@example.com", "lata789", "t").execute().body().getStatus());
     }
 
     @Test

@@ -101,6 +101,14 @@ public class RegistrationActivityTest {
     }
 
     @Test
+    public void aRecreatedFormStillRegisters() throws Exception {
+        activity = Robolectric.buildActivity(RegistrationActivity.class).setup().recreate().get();
+        fillForm(activity, "ravi.rotated@example.com");
+        activity.findViewById(R.id.registerBtn).performClick();
+        waitFor(() -> activity.isFinishing());
+    }
+
+    @Test
     public void fieldIconsShowTheirInfo() {
         assertEquals(activity.getString(R.string.mobile_reg), tapIcon(R.id.edtMobileNo));
         assertEquals(activity.getString(R.string.emergencycontact_reg), tapIcon(R.id.edtEmergencyContact1));

@@ -44,6 +44,9 @@ public class PushTest {
         assertEquals("Narmada Mahotsav starts tonight", posted().get(0).extras.getCharSequence(Notification.EXTRA_TEXT).toString());
         assertEquals("Jabalpur Tourism", posted().get(0).extras.getCharSequence(Notification.EXTRA_TITLE).toString());
 
+        service.onMessageReceived(new RemoteMessage(null));
+        assertEquals(1, posted().size());
+
         prefManager.setIsNotificationsAllow(false);
         service.onMessageReceived(new RemoteMessage("Bargi Dam gates open"));
         assertEquals(1, posted().size());
