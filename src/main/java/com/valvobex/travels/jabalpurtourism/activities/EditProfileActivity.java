@@ -257,6 +257,18 @@ public class EditProfileActivity extends AppCompatActivity {
         super.onSaveInstanceState(savedInstanceState);
         // Nothing reads this flag back; onCreate binds the screen with or without a saved bundle.
         savedInstanceState.putBoolean("waiting...", true);
+        // The picked coordinates show in no field; onRestoreInstanceState gives them back.
+        savedInstanceState.putStringArray("coordinates", new String[]{addressLat, addressLong, currentLat, currentLong});
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        String[] coordinates = savedInstanceState.getStringArray("coordinates");
+        addressLat = coordinates[0];
+        addressLong = coordinates[1];
+        currentLat = coordinates[2];
+        currentLong = coordinates[3];
     }
 
     private void showAlertDialog(final String message) {
@@ -298,6 +310,7 @@ public class EditProfileActivity extends AppCompatActivity {
                                     model.setIsLogin(false);
                                     prefManager.setUserName(edtName.getText().toString());
                                     prefManager.setUserMobileNo(edtMobileNumber.getText().toString());
+                                    prefManager.setUserEmailId(edtEmail.getText().toString());
 
                                     isUpdated = true;
                                     // This goes out as an ACTION_MAIN broadcast carrying the new

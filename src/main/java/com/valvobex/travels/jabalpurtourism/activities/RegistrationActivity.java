@@ -214,7 +214,18 @@ public class RegistrationActivity extends AppCompatActivity {
         super.onSaveInstanceState(savedInstanceState);
         savedInstanceState.putBoolean(
                 "waiting...", true);
+        // The picked coordinates show in no field; onRestoreInstanceState gives them back.
+        savedInstanceState.putStringArray("coordinates", new String[]{addressLat, addressLong, currentLat, currentLong});
+    }
 
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        String[] coordinates = savedInstanceState.getStringArray("coordinates");
+        addressLat = coordinates[0];
+        addressLong = coordinates[1];
+        currentLat = coordinates[2];
+        currentLong = coordinates[3];
     }
 
     public void AlertDialog(String from) {

@@ -451,10 +451,21 @@ public class SocialRegistrationActivity extends AppCompatActivity {
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        // Whenever state is saved, this entry is added, so a recreated activity always gets a
-        // non-null bundle in onCreate and skips its setup block.
+        // Whenever state is saved, this entry is added; onCreate sets the screen up either way.
         boolean flag = true;
         outState.putBoolean("waiting...", flag);
+        // The picked coordinates show in no field; onRestoreInstanceState gives them back.
+        outState.putStringArray("coordinates", new String[]{addressLat, addressLong, currentLat, currentLong});
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        String[] coordinates = savedInstanceState.getStringArray("coordinates");
+        addressLat = coordinates[0];
+        addressLong = coordinates[1];
+        currentLat = coordinates[2];
+        currentLong = coordinates[3];
     }
 
     public boolean validName() {

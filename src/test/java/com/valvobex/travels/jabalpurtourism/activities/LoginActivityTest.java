@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -129,20 +130,22 @@ public class LoginActivityTest {
         assertEquals("nisha@example.com", social.getStringExtra("email"));
         assertEquals("Google", social.getStringExtra("type"));
 
-        SocialRegistrationActivity registration = Robolectric.buildActivity(SocialRegistrationActivity.class, social).setup()
-                .recreate().get();
-        ((TextView) registration.findViewById(R.id.edtMobileNo)).setText("9988776655");
-        ((TextView) registration.findViewById(R.id.edtEmergencyContact1)).setText("9123456780");
-        registration.findViewById(R.id.imgMapAddres).performClick();
-        Intent picker = shadowOf(registration).getNextStartedActivityForResult().intent;
-        shadowOf(registration).receiveResult(picker, Activity.RESULT_OK,
+        ActivityController<SocialRegistrationActivity> controller = Robolectric.buildActivity(SocialRegistrationActivity.class, social).setup();
+        SocialRegistrationActivity first = controller.get();
+        ((TextView) first.findViewById(R.id.edtMobileNo)).setText("9988776655");
+        ((TextView) first.findViewById(R.id.edtEmergencyContact1)).setText("9123456780");
+        first.findViewById(R.id.imgMapAddres).performClick();
+        Intent picker = shadowOf(first).getNextStartedActivityForResult().intent;
+        shadowOf(first).receiveResult(picker, Activity.RESULT_OK,
                 new Intent().putExtra("address", "Wright Town, Jabalpur").putExtra("lat", 23.17).putExtra("lng", 79.93));
+        SocialRegistrationActivity registration = controller.recreate().get();
         registration.findViewById(R.id.submitBtn).performClick();
         Intent main = nextStarted(registration, MainActivity.class);
         assertEquals("9988776655", main.getStringExtra("MobileNo"));
         assertEquals("Nisha Rao", saved("nisha@example.com", "USERNAME"));
         assertEquals("g-1001", prefManager.getSocialTokenId());
         assertTrue(prefManager.getIsLogin());
+        assertEquals("23.17", TestSupport.api().getProfile(prefManager.getUserId()).execute().body().getUserDetails().getAddressLat());
     }
 
     @Test

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.database.Cursor;
 import android.support.design.widget.BottomNavigationView;
@@ -115,7 +116,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void aRecreatedEditProfileSavesANewEmailOnTheSameRowAndKeepsThePassword() throws Exception {
+    public void aRecreatedEditProfileSavesTheNewEmailAndPlaceOnTheSameRowAndKeepsThePassword() throws Exception {
         MainActivity main = loggedIn("Kiran Rai", "kiran@example.com", "kiran123");
         show(main, R.id.navigation_profile);
         waitFor(() -> text(main, R.id.edtName).equals("Kiran Rai"));
@@ -123,13 +124,20 @@ public class MainActivityTest {
         assertTrue(password.length() > 20 && !password.contains("kiran123"));
 
         main.findViewById(R.id.editProfileBtn).performClick();
-        EditProfileActivity edit = Robolectric.buildActivity(EditProfileActivity.class, shadowOf(main).getNextStartedActivity())
-                .setup().recreate().get();
+        ActivityController<EditProfileActivity> controller = Robolectric.buildActivity(EditProfileActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup();
+        controller.get().findViewById(R.id.imgMapAddres).performClick();
+        Intent picker = shadowOf(controller.get()).getNextStartedActivityForResult().intent;
+        shadowOf(controller.get()).receiveResult(picker, Activity.RESULT_OK,
+                new Intent().putExtra("address", "Gorakhpur, Jabalpur").putExtra("lat", 23.15).putExtra("lng", 79.92));
+        EditProfileActivity edit = controller.recreate().get();
         ((TextView) edit.findViewById(R.id.edtEmail)).setText("kiran.rai@example.com");
         edit.findViewById(R.id.updateProfile).performClick();
         waitFor(edit::isFinishing);
         assertEquals("Kiran Rai", savedUser("kiran.rai@example.com"));
         assertNotNull(saved("kiran.rai@example.com", "PASSWORD"));
+        assertEquals("kiran.rai@example.com", prefManager.getUserEmailId());
+        assertEquals("23.15", TestSupport.api().getProfile(prefManager.getUserId()).execute().body().getUserDetails().getAddressLat());
     }
 
     @Test

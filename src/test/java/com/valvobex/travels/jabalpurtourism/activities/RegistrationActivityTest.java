@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -101,11 +102,14 @@ public class RegistrationActivityTest {
     }
 
     @Test
-    public void aRecreatedFormStillRegisters() throws Exception {
-        activity = Robolectric.buildActivity(RegistrationActivity.class).setup().recreate().get();
-        fillForm(activity, "ravi.rotated@example.com");
+    public void aRecreatedFormStillRegistersWithThePickedPlace() throws Exception {
+        ActivityController<RegistrationActivity> controller = Robolectric.buildActivity(RegistrationActivity.class).setup();
+        fillForm(controller.get(), "ravi.rotated@example.com");
+        activity = controller.recreate().get();
         activity.findViewById(R.id.registerBtn).performClick();
         waitFor(() -> activity.isFinishing());
+        String id = TestSupport.api().loginUser("ravi.rotated@example.com", "secret1", "t").execute().body().getUserDetails().getUserId() + "";
+        assertEquals("23.16", TestSupport.api().getProfile(id).execute().body().getUserDetails().getAddressLat());
     }
 
     @Test
