@@ -3,13 +3,17 @@ package com.valvobex.travels.jabalpurtourism;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.database.Cursor;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.valvobex.travels.jabalpurtourism.db.User_TableData;
 import com.valvobex.travels.jabalpurtourism.retrofit_api.RetrofitApi;
 import com.valvobex.travels.jabalpurtourism.retrofit_api.services.RetrofitService;
+
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -42,6 +46,14 @@ public final class TestSupport {
     public static String register(String name, String email, String password) throws Exception {
         return api().registerUser(name, email, "9876543210", password, "token", "9000000001", "",
                 "23.18", "79.95", "Civic Centre, Jabalpur", "23.17", "79.93").execute().body().getResult();
+    }
+
+    /** A column of the locally stored user with this email, or null when there is none. */
+    public static String saved(String email, String column) {
+        try (Cursor cursor = RuntimeEnvironment.getApplication().getContentResolver().query(User_TableData.CONTENT_URI_USER_INFO,
+                null, "EMAIL_ID = ?", new String[]{email}, null)) {
+            return cursor.moveToFirst() ? cursor.getString(cursor.getColumnIndex(column)) : null;
+        }
     }
 
     /** Idles the main looper until the condition holds (answers come from the server's thread). */

@@ -408,7 +408,7 @@ public class EditProfileActivity extends AppCompatActivity {
             if (model.getPassword() != null) {
                 values.put(
                         "PASSWORD",
-                        PrefManager.hashPassword(model.getPassword()));
+                        model.getPassword());
             }
             values.put(
                     "IS_LOGIN",

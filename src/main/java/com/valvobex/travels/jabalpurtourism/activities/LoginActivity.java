@@ -289,7 +289,7 @@ public class LoginActivity extends AppCompatActivity {
         contentValues.put("TOKEN", prefManager.getToken());
         contentValues.put("EMERGENCY_CONTACT1", model.getEmergencyContact1());
         contentValues.put("EMERGENCY_CONTACT2", model.getEmergencyContact2());
-        contentValues.put("PASSWORD", PrefManager.hashPassword(model.getPassword()));
+        contentValues.put("PASSWORD", model.getPassword());
         contentValues.put("IS_LOGIN", model.getIsLogin());
         contentValues.put("ADDRESS", model.getAddress());
         if ((cursor != null) && (cursor.getCount() > 0)) {

@@ -365,7 +365,7 @@ public class RegistrationActivity extends AppCompatActivity {
             contentValues.put("TOKEN", prefManager.getToken());
             contentValues.put("EMERGENCY_CONTACT1", model.getEmergencyContact1());
             contentValues.put("EMERGENCY_CONTACT2", model.getEmergencyContact2());
-            contentValues.put("PASSWORD", PrefManager.hashPassword(model.getPassword()));
+            contentValues.put("PASSWORD", model.getPassword());
             contentValues.put("IS_LOGIN", model.getIsLogin());
             contentValues.put("ADDRESS", model.getAddress());
 
@@ -379,7 +379,7 @@ public class RegistrationActivity extends AppCompatActivity {
             contentValues.put("TOKEN", prefManager.getToken());
             contentValues.put("EMERGENCY_CONTACT1", model.getEmergencyContact1());
             contentValues.put("EMERGENCY_CONTACT2", model.getEmergencyContact2());
-            contentValues.put("PASSWORD", PrefManager.hashPassword(model.getPassword()));
+            contentValues.put("PASSWORD", model.getPassword());
             contentValues.put("IS_LOGIN", model.getIsLogin());
             contentValues.put("ADDRESS", model.getAddress());
 

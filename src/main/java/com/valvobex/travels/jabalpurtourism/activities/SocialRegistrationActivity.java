@@ -339,7 +339,7 @@ public class SocialRegistrationActivity extends AppCompatActivity {
             cv.put("TOKEN", savedObj.getToken());
             cv.put("EMERGENCY_CONTACT1", savedObj.getEmergencyContact1());
             cv.put("EMERGENCY_CONTACT2", savedObj.getEmergencyContact2());
-            cv.put("PASSWORD", PrefManager.hashPassword(savedObj.getPassword()));
+            cv.put("PASSWORD", savedObj.getPassword());
             cv.put("IS_LOGIN", savedObj.getIsLogin());
             this.getContentResolver().update(User_TableData.CONTENT_URI_USER_INFO, cv, where, whereArgs);
         } else {
@@ -351,7 +351,7 @@ public class SocialRegistrationActivity extends AppCompatActivity {
             cv.put("TOKEN", savedObj.getToken());
             cv.put("EMERGENCY_CONTACT1", savedObj.getEmergencyContact1());
             cv.put("EMERGENCY_CONTACT2", savedObj.getEmergencyContact2());
-            cv.put("PASSWORD", PrefManager.hashPassword(savedObj.getPassword()));
+            cv.put("PASSWORD", savedObj.getPassword());
             cv.put("IS_LOGIN", savedObj.getIsLogin());
             this.getContentResolver().insert(User_TableData.CONTENT_URI_USER_INFO, cv);
         }

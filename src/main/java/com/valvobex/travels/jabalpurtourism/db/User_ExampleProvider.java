@@ -12,6 +12,8 @@ import android.database.sqlite.SQLiteOpenHelper;
 import android.database.sqlite.SQLiteQueryBuilder;
 import android.net.Uri;
 
+import com.valvobex.travels.jabalpurtourism.utils.PrefManager;
+
 import java.util.HashMap;
 
 public class User_ExampleProvider extends ContentProvider {
@@ -109,6 +111,7 @@ public class User_ExampleProvider extends ContentProvider {
     public Uri insert(Uri uri, ContentValues values) {
         SQLiteDatabase db = mDbHelper.getWritableDatabase();
         long rowID;
+        keepPasswordDigest(values);
         switch (sUriMatcher.match(uri)) {
             case USER_INFO:
                 rowID = db.insert(User_TableData.UserTable.TABLE_NAME_USER,
@@ -150,6 +153,7 @@ public class User_ExampleProvider extends ContentProvider {
     public int update(Uri uri, ContentValues values, String selection,
                       String[] selectionArgs) {
         int count = 0;
+        keepPasswordDigest(values);
         switch (sUriMatcher.match(uri)) {
             case USER_INFO_ID:
                 // A row uri (as insert returns) reaches only the row with its id; then as below.
@@ -164,6 +168,13 @@ public class User_ExampleProvider extends ContentProvider {
         }
         getContext().getContentResolver().notifyChange(uri, null);
         return count;
+    }
+
+    // Every writer hands the typed password in; the table keeps only its salted digest.
+    private static void keepPasswordDigest(ContentValues values) {
+        if (values.containsKey(User_TableData.UserTable.PASSWORD)) {
+            values.put(User_TableData.UserTable.PASSWORD, PrefManager.hashPassword(values.getAsString(User_TableData.UserTable.PASSWORD)));
+        }
     }
 
     static {

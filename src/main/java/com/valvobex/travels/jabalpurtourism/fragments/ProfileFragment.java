@@ -200,7 +200,7 @@ public class ProfileFragment extends Fragment {
             contentValues.put("TOKEN", prefManager.getToken());
             contentValues.put("EMERGENCY_CONTACT1", userModel.getEmergencyContact1());
             contentValues.put("EMERGENCY_CONTACT2", userModel.getEmergencyContact2());
-            contentValues.put("PASSWORD", PrefManager.hashPassword(userModel.getPassword()));
+            contentValues.put("PASSWORD", userModel.getPassword());
             contentValues.put("ADDRESS", userModel.getAddress());
             contentValues.put("IS_LOGIN", userModel.getIsLogin());
             getActivity().getContentResolver().update(User_TableData.CONTENT_URI_USER_INFO, contentValues, "EMAIL_ID = ?", new String[]{String.valueOf(userModel.getEmailId())});
@@ -214,7 +214,7 @@ public class ProfileFragment extends Fragment {
             contentValues.put("TOKEN", prefManager.getToken());
             contentValues.put("EMERGENCY_CONTACT1", userModel.getEmergencyContact1());
             contentValues.put("EMERGENCY_CONTACT2", userModel.getEmergencyContact2());
-            contentValues.put("PASSWORD", PrefManager.hashPassword(userModel.getPassword()));
+            contentValues.put("PASSWORD", userModel.getPassword());
             contentValues.put("ADDRESS", userModel.getAddress());
             contentValues.put("IS_LOGIN", userModel.getIsLogin());
             getActivity().getContentResolver().insert(User_TableData.CONTENT_URI_USER_INFO, contentValues);

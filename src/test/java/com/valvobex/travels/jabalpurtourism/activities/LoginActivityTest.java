@@ -1,5 +1,6 @@
 package com.valvobex.travels.jabalpurtourism.activities;
 
+import static com.valvobex.travels.jabalpurtourism.TestSupport.saved;
 import static com.valvobex.travels.jabalpurtourism.TestSupport.snackbarText;
 import static com.valvobex.travels.jabalpurtourism.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -9,13 +10,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.database.Cursor;
 import android.widget.TextView;
 
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.valvobex.travels.jabalpurtourism.R;
 import com.valvobex.travels.jabalpurtourism.TestSupport;
-import com.valvobex.travels.jabalpurtourism.db.User_TableData;
 import com.valvobex.travels.jabalpurtourism.retrofit_api.RetrofitApi;
 import com.valvobex.travels.jabalpurtourism.retrofit_api.models.SocialRegRequest;
 import com.valvobex.travels.jabalpurtourism.retrofit_api.services.RetrofitService;
@@ -56,13 +55,6 @@ public class LoginActivityTest {
             return next != null && next.getComponent() != null && screen.getName().equals(next.getComponent().getClassName());
         });
         return shadowOf(from).getNextStartedActivity();
-    }
-
-    private String saved(String email, String column) {
-        try (Cursor cursor = activity.getContentResolver().query(User_TableData.CONTENT_URI_USER_INFO, null,
-                "EMAIL_ID = ?", new String[]{email}, null)) {
-            return cursor.moveToFirst() ? cursor.getString(cursor.getColumnIndex(column)) : null;
-        }
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.valvobex.travels.jabalpurtourism.activities;
 
+import static com.valvobex.travels.jabalpurtourism.TestSupport.saved;
 import static com.valvobex.travels.jabalpurtourism.TestSupport.snackbarText;
 import static com.valvobex.travels.jabalpurtourism.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -10,7 +11,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.database.Cursor;
 import android.support.design.widget.BottomNavigationView;
 import android.support.v4.app.Fragment;
 import android.widget.Switch;
@@ -18,7 +18,6 @@ import android.widget.TextView;
 
 import com.valvobex.travels.jabalpurtourism.R;
 import com.valvobex.travels.jabalpurtourism.TestSupport;
-import com.valvobex.travels.jabalpurtourism.db.User_TableData;
 import com.valvobex.travels.jabalpurtourism.fragments.HomeFragment;
 import com.valvobex.travels.jabalpurtourism.fragments.NotificationsFragment;
 import com.valvobex.travels.jabalpurtourism.fragments.ProfileFragment;
@@ -84,12 +83,12 @@ public class MainActivityTest {
         show(main, R.id.navigation_profile);
         waitFor(() -> text(main, R.id.edtName).equals("Gopal Das"));
         assertEquals("Civic Centre, Jabalpur", text(main, R.id.edtAddress));
-        assertEquals("Gopal Das", savedUser("gopal@example.com"));
+        assertEquals("Gopal Das", saved("gopal@example.com", "USERNAME"));
 
         editName(main, "Gopal Das Sharma");
         assertEquals("Gopal Das Sharma", prefManager.getUserName());
         assertEquals("Gopal Das Sharma", text(main, R.id.txtUserName));
-        assertEquals("Gopal Das Sharma", savedUser("gopal@example.com"));
+        assertEquals("Gopal Das Sharma", saved("gopal@example.com", "USERNAME"));
         assertEquals("Gopal Das Sharma", TestSupport.api().getProfile(prefManager.getUserId()).execute().body()
                 .getUserDetails().getUserName());
     }
@@ -102,17 +101,6 @@ public class MainActivityTest {
         ((TextView) edit.findViewById(R.id.edtName)).setText(name);
         edit.findViewById(R.id.updateProfile).performClick();
         waitFor(edit::isFinishing);
-    }
-
-    private String savedUser(String email) {
-        return saved(email, "USERNAME");
-    }
-
-    private String saved(String email, String column) {
-        try (Cursor cursor = RuntimeEnvironment.getApplication().getContentResolver().query(User_TableData.CONTENT_URI_USER_INFO,
-                null, "EMAIL_ID = ?", new String[]{email}, null)) {
-            return cursor.moveToFirst() ? cursor.getString(cursor.getColumnIndex(column)) : null;
-        }
     }
 
     @Test
@@ -134,7 +122,7 @@ public class MainActivityTest {
         ((TextView) edit.findViewById(R.id.edtEmail)).setText("kiran.rai@example.com");
         edit.findViewById(R.id.updateProfile).performClick();
         waitFor(edit::isFinishing);
-        assertEquals("Kiran Rai", savedUser("kiran.rai@example.com"));
+        assertEquals("Kiran Rai", saved("kiran.rai@example.com", "USERNAME"));
         assertNotNull(saved("kiran.rai@example.com", "PASSWORD"));
         assertEquals("kiran.rai@example.com", prefManager.getUserEmailId());
         assertEquals("23.15", TestSupport.api().getProfile(prefManager.getUserId()).execute().body().getUserDetails().getAddressLat());
