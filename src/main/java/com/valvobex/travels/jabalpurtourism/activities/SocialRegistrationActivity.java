@@ -39,7 +39,6 @@ import com.valvobex.travels.jabalpurtourism.utils.PrefManager;
 
 import retrofit2.Call;
 import retrofit2.Response;
-import retrofit2.Retrofit;
 
 public class SocialRegistrationActivity extends AppCompatActivity {
     TextView terms;
@@ -60,11 +59,8 @@ public class SocialRegistrationActivity extends AppCompatActivity {
     /**
      * Null or empty input returns false without running the pattern.
      */
-    private static boolean isValidEmail(String caron) {
-        return !TextUtils.isEmpty(caron) && android.util.Patterns.EMAIL_ADDRESS.matcher(caron).matches();
-    }
-
-    public SocialRegistrationActivity() {
+    private static boolean isValidEmail(String email) {
+        return !TextUtils.isEmpty(email) && android.util.Patterns.EMAIL_ADDRESS.matcher(email).matches();
     }
 
     @Override
@@ -239,12 +235,11 @@ public class SocialRegistrationActivity extends AppCompatActivity {
         socialRegRequest.setAddressLongt(addressLong);
 
 
-        Retrofit apiService = RetrofitService.getNewRetrofitClient();
-        RetrofitApi retrofitApi = apiService.create(RetrofitApi.class);
-        Call<SociaRegResponse> response = retrofitApi.registerSocial(socialRegRequest);
+        Call<SociaRegResponse> callRegister = RetrofitService.getNewRetrofitClient()
+                .create(RetrofitApi.class).registerSocial(socialRegRequest);
         // Retrofit on Android delivers these callbacks on the main thread, so the UI can be
         // touched here directly.
-        response.enqueue(new retrofit2.Callback<SociaRegResponse>() {
+        callRegister.enqueue(new retrofit2.Callback<SociaRegResponse>() {
             @Override
             public void onResponse(@NonNull Call<SociaRegResponse> call, @NonNull Response<SociaRegResponse> response) {
                 if (response.isSuccessful()) {
@@ -272,7 +267,6 @@ public class SocialRegistrationActivity extends AppCompatActivity {
                                 userObj.setEmergencyContact1(edtEmergencyContact1.getText().toString());
                                 userObj.setEmergencyContact2(edtEmergencyContact2.getText().toString());
                                 userObj.setPassword("");
-                                userObj.setToken(prefManager.getToken());
                                 userObj.setToken(prefManager.getToken());
                                 userObj.setIsLogin(true);
                                 // Login type and social token are stored before saveUserInfo,
@@ -417,10 +411,9 @@ public class SocialRegistrationActivity extends AppCompatActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == REQUEST_MAP__LOCATION_CUSTOM) {
-            // -1 is Activity.RESULT_OK. Cancelled or failed results leave the address untouched.
-            if (resultCode == -1) {
+            // Cancelled or failed results leave the address untouched.
+            if (resultCode == RESULT_OK) {
                 if (data != null) {
-                    String resultMessage = data.getStringExtra("MESSAGE");
                     // A result changes nothing unless it carries a non-empty "address". Missing
                     // "lat" or "lng" fall back to 0.0.
                     if (data.getStringExtra("address") != null && data.getStringExtra("address").length() > 0) {
@@ -452,8 +445,7 @@ public class SocialRegistrationActivity extends AppCompatActivity {
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         // Whenever state is saved, this entry is added; onCreate sets the screen up either way.
-        boolean flag = true;
-        outState.putBoolean("waiting...", flag);
+        outState.putBoolean("waiting...", true);
         // The picked coordinates show in no field; onRestoreInstanceState gives them back.
         outState.putStringArray("coordinates", new String[]{addressLat, addressLong, currentLat, currentLong});
     }
@@ -483,7 +475,7 @@ public class SocialRegistrationActivity extends AppCompatActivity {
             return false;
         } else {
             // Whitespace-only input fails the trim check before the address pattern is tried.
-            return edtEmailId.getText().toString() != null && !edtEmailId.getText().toString().isEmpty() && edtEmailId.getText().toString().trim().length() != 0 && SocialRegistrationActivity.isValidEmail(edtEmailId.getText().toString());
+            return edtEmailId.getText().toString() != null && !edtEmailId.getText().toString().isEmpty() && edtEmailId.getText().toString().trim().length() != 0 && isValidEmail(edtEmailId.getText().toString());
         }
     }
 
