@@ -84,17 +84,17 @@ public class EditProfileActivity extends AppCompatActivity {
         {
 
             prefManager = new PrefManager(EditProfileActivity.this);
-            btnback = (Button) findViewById(R.id.btnback);
+            btnback = findViewById(R.id.btnback);
             btnback.setOnClickListener(view -> finish());
 
-            edtName = (EditText) findViewById(R.id.edtName);
-            edtMobileNumber = (EditText) findViewById(R.id.edtMobileNumber);
-            edtEmail = (EditText) findViewById(R.id.edtEmail);
-            edtEmergencyContact1 = (EditText) findViewById(R.id.edtEmergencyContact1);
-            edtEmergencyContact2 = (EditText) findViewById(R.id.edtEmergencyContact2);
-            edtAddress = (EditText) findViewById(R.id.edtAddress);
-            mainLinearLayout = (LinearLayout) findViewById(R.id.mainLinearLayout);
-            imgMapAddres=(ImageView)findViewById(R.id.imgMapAddres);
+            edtName = findViewById(R.id.edtName);
+            edtMobileNumber = findViewById(R.id.edtMobileNumber);
+            edtEmail = findViewById(R.id.edtEmail);
+            edtEmergencyContact1 = findViewById(R.id.edtEmergencyContact1);
+            edtEmergencyContact2 = findViewById(R.id.edtEmergencyContact2);
+            edtAddress = findViewById(R.id.edtAddress);
+            mainLinearLayout = findViewById(R.id.mainLinearLayout);
+            imgMapAddres= findViewById(R.id.imgMapAddres);
             imgMapAddres.setOnClickListener(view -> {
                 Intent intent=new Intent(EditProfileActivity.this,LocationFetcher.class);
                 // The picker gets the current address and coordinates only when the text and both
@@ -136,7 +136,7 @@ public class EditProfileActivity extends AppCompatActivity {
                 edtAddress.setText(address);
             }
 
-            updateProfile = (Button) findViewById(R.id.updateProfile);
+            updateProfile = findViewById(R.id.updateProfile);
             updateProfile.setOnClickListener(view -> {
 
                 // Checks run in this order and the first failure stops the click. Email and
@@ -227,7 +227,6 @@ public class EditProfileActivity extends AppCompatActivity {
         if (requestCode == REQUEST_MAP__LOCATION_CUSTOM) {
             if (resultCode == RESULT_OK) {
                 if (data != null) {
-                    data.getStringExtra("MESSAGE");
                     if (data.getStringExtra("address") != null && data.getStringExtra("address").length() > 0) {
                         textAddress = data.getStringExtra("address");
                         if (textAddress != null && !textAddress.equals(""))

@@ -322,7 +322,6 @@ public class RegistrationActivity extends AppCompatActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == REQUEST_MAP__LOCATION_CUSTOM && resultCode == RESULT_OK && data != null) {
-            data.getStringExtra("MESSAGE");
 
             if (data.getStringExtra("address") != null && data.getStringExtra("address").length() > 0) {
                 textAdress = data.getStringExtra("address");
