@@ -17,7 +17,7 @@ import com.valvobex.travels.jabalpurtourism.utils.PrefManager;
 import java.util.HashMap;
 
 public class User_ExampleProvider extends ContentProvider {
-    private NotesDBHelper mDbHelper;
+    private UserDBHelper mDbHelper;
     private SQLiteDatabase db;
     private static final UriMatcher sUriMatcher;
     private static final HashMap<String, String> sUSER_INFO_ColumnProjectionMap;
@@ -25,7 +25,7 @@ public class User_ExampleProvider extends ContentProvider {
     private static final int USER_INFO = 1;
     private static final int USER_INFO_ID = 2;
 
-    private static class NotesDBHelper extends SQLiteOpenHelper {
+    private static class UserDBHelper extends SQLiteOpenHelper {
         /* User Table */
         private static final String SQL_QUERY_CREATE_USER_INFO_TABLE =
                 "CREATE TABLE " + User_TableData.UserTable.TABLE_NAME_USER + " ("
@@ -49,7 +49,7 @@ public class User_ExampleProvider extends ContentProvider {
 
 
 
-        public NotesDBHelper(Context context) {
+        public UserDBHelper(Context context) {
             super(context, User_TableData.DATABASE_NAME, null, User_TableData.DATABASE_VERSION);
         }
 
@@ -68,7 +68,7 @@ public class User_ExampleProvider extends ContentProvider {
     @Override
     public boolean onCreate() {
         Context context = getContext();
-        mDbHelper = new NotesDBHelper(context);
+        mDbHelper = new UserDBHelper(context);
         db = mDbHelper.getWritableDatabase();
         return (db != null);
     }
