@@ -185,14 +185,19 @@ public class LoginActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(@NonNull Call<LoginResponseModel> call, @NonNull Throwable t) {
-                Log.e("Observer", "" + t.toString());
-                if (progressDialog != null && progressDialog.isShowing()) {
-                    progressDialog.dismiss();
-                }
-                Toast.makeText(LoginActivity.this,
-                        getResources().getString(R.string.networkerror), Toast.LENGTH_LONG).show();
+                onRequestFailed(t);
             }
         });
+    }
+
+    // Both server calls end here when no answer arrives.
+    private void onRequestFailed(Throwable t) {
+        Log.e("Observer", "" + t.toString());
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+        Toast.makeText(LoginActivity.this,
+                getResources().getString(R.string.networkerror), Toast.LENGTH_LONG).show();
     }
 
     @Override
@@ -262,12 +267,7 @@ public class LoginActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(@NonNull Call<CheckLoginResponse> call, @NonNull Throwable t) {
-                Log.e("Observer", "" + t.toString());
-                if (progressDialog != null && progressDialog.isShowing()) {
-                    progressDialog.dismiss();
-                }
-                Toast.makeText(LoginActivity.this,
-                        getResources().getString(R.string.networkerror), Toast.LENGTH_LONG).show();
+                onRequestFailed(t);
             }
         });
     }
